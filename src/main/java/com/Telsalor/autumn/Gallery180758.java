@@ -20,10 +20,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.ContextMenu;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -35,6 +31,13 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -447,7 +450,7 @@ public class Gallery180758 extends AndromoActivity implements PhotoClickListener
                     pendingRequestCode = 2;
                     pendingItemId = index;
                     // First, verify if we have permission to access storage - if we don't, we'll have to request for it
-                    if (android.support.v4.content.a_2.checkSelfPermission(this,
+                    if (ContextCompat.checkSelfPermission(this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                                     PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -474,11 +477,11 @@ public class Gallery180758 extends AndromoActivity implements PhotoClickListener
                                             }
                                         }
                                     };
-                            new android.support.v7.app.c.a(this).
-                                    b(message).
-                                    a(requestListener).
-                                    b(requestListener).
-                                    a().
+                            new AlertDialog.Builder(this).
+                                    setMessage(message).
+                                    setPositiveButton(android.R.string.ok, requestListener).
+                                    setNegativeButton(android.R.string.cancel, requestListener).
+                                    create().
                                     show();
                         } else {
                             // No explanation, Request permission for storage.

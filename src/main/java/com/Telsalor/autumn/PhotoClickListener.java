@@ -1,0 +1,5 @@
+package com.Telsalor.autumn;
+
+public interface PhotoClickListener {
+    void openPhotoDetail(int index);
+}
