@@ -100,6 +100,12 @@ public class WallpapersTest {
         assertEquals(0, pager.getCurrentItem());
     }
 
+    private static void assertStoreIntent(final Intent store) {
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("com.android.vending", store.getPackage());
+        assertEquals(Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper"), store.getData());
+    }
+
     @Test
     public void privacyOpensInfoPageAndMoreAppsOpensTheStore() {
         final SecongPage page = secongPage();
@@ -107,16 +113,15 @@ public class WallpapersTest {
         assertEquals(InfoPage.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
         page.findViewById(R.id.textGoMarketSecondPage).performClick();
-        final Intent store = shadowOf(page).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("com.android.vending", store.getPackage());
-        assertEquals(Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper"), store.getData());
+        assertStoreIntent(shadowOf(page).getNextStartedActivity());
     }
 
     @Test
-    public void backFinishesThePager() {
+    public void pagerOpensTheStoreAndBackFinishesIt() {
         final Intent intent = new Intent().putStringArrayListExtra("list", new ArrayList<>(List.of("https://images.example/a.jpg")));
         final WallpaerPagerActivity pager = Robolectric.buildActivity(WallpaerPagerActivity.class, intent).setup().get();
+        pager.findViewById(R.id.textButton2).performClick();
+        assertStoreIntent(shadowOf(pager).getNextStartedActivity());
         pager.findViewById(R.id.linerImageBack).performClick();
         assertTrue(pager.isFinishing());
     }
