@@ -21,8 +21,16 @@ public final class AdLoader {
         final BannerAdView banner = new BannerAdView(activity);
         banner.setAdSize(BannerAdSize.stickySize(activity, Math.round(metrics.widthPixels / metrics.density)));
         banner.setAdUnitId(activity.getString(R.string.Banner_Ad_Unit_ID));
+        destroyAd(layout);
         layout.removeAllViews();
         layout.addView(banner);
         banner.loadAd(new AdRequest.Builder().build());
+    }
+
+    /** Destroys the banner that loadAd put into the layout, if there is one. */
+    public static void destroyAd(final LinearLayout layout) {
+        if (layout != null && layout.getChildAt(0) instanceof BannerAdView) {
+            ((BannerAdView) layout.getChildAt(0)).destroy();
+        }
     }
 }

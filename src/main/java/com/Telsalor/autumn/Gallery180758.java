@@ -159,6 +159,8 @@ public class Gallery180758 extends AndromoActivity implements PhotoClickListener
                     sendBroadcast(intent);
                 } catch (IOException ioe) {
                     ioe.printStackTrace();
+                    // No partial copy is left behind, so the caller finds no file to offer.
+                    outputFile.delete();
                 }
             }
         } else {
@@ -269,7 +271,11 @@ public class Gallery180758 extends AndromoActivity implements PhotoClickListener
                     wallpaperPending = true;
                     wallpaperStream = getResources().getAssets().open(fileName);
                     final WallpaperManager wm = WallpaperManager.getInstance(this);
-                    wm.setStream(wallpaperStream);
+                    try {
+                        wm.setStream(wallpaperStream);
+                    } finally {
+                        wallpaperStream.close();
+                    }
 
                     final String photoName = getActivityTitleForAnalytics();
                     final String actionName = "Set as wallpaper";
@@ -318,6 +324,9 @@ public class Gallery180758 extends AndromoActivity implements PhotoClickListener
                 } else {
                     contentUri = null;
                 }
+                if (existingFilesCursor != null) {
+                    existingFilesCursor.close();
+                }
             } else {
                 contentUri = null;
             }
@@ -356,7 +365,11 @@ public class Gallery180758 extends AndromoActivity implements PhotoClickListener
                                 wallpaperPending = true;
                                 wallpaperStream = getResources().getAssets().open(filePath);
                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                wallpaperManager.setStream(wallpaperStream);
+                                try {
+                                    wallpaperManager.setStream(wallpaperStream);
+                                } finally {
+                                    wallpaperStream.close();
+                                }
 
                                 getActivityTitleForAnalytics();
                                 Analytics.trackEventWithLabel("Photo", "Set as wallpaper", filePath);
@@ -576,6 +589,7 @@ public class Gallery180758 extends AndromoActivity implements PhotoClickListener
 
     @Override
     public void onDestroy() {
+        AdLoader.destroyAd((LinearLayout) findViewById(R.id.contentAdLayout));
         super.onDestroy();
         unregisterReceiver(wallpaperReceiver);
     }

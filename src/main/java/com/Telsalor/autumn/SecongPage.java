@@ -1,5 +1,6 @@
 package com.Telsalor.autumn;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -102,11 +103,14 @@ public class SecongPage extends AppCompatActivity {
             public void onClick(View view) {
                 Intent i = new Intent(Intent.ACTION_VIEW );
                 i.setData(Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper"));
-                // Pinning the package opens the link in that app rather than a browser. If no
-                // activity in that package handles it, startActivity throws
-                // ActivityNotFoundException.
+                // Pinning the package opens the link in that app rather than a browser. Without
+                // that app, the link opens unpinned, in a browser.
                 i.setPackage("com.android.vending");
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    startActivity(i.setPackage(null));
+                }
             }
         });
 
@@ -249,7 +253,8 @@ public class SecongPage extends AppCompatActivity {
 
             if (MainActivity.mInterstitialAd != null) {
                 MainActivity.mInterstitialAd.show(this);
-
+                // An ad shows once; the reload below brings the next one.
+                MainActivity.mInterstitialAd = null;
             }
             // A reload is requested on every even call, whether or not an ad was shown. A missing
             // or failed ad therefore gets another load attempt.
@@ -361,6 +366,14 @@ public class SecongPage extends AppCompatActivity {
         adView.loadAd(new AdRequest.Builder().build());
 
         return adView;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediation_banner_yandex != null) {
+            mediation_banner_yandex.destroy();
+        }
+        super.onDestroy();
     }
 
 

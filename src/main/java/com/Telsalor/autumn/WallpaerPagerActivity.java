@@ -1,5 +1,6 @@
 package com.Telsalor.autumn;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -92,7 +93,12 @@ public class WallpaerPagerActivity extends AppCompatActivity {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper"));
                 i.setPackage("com.android.vending");
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    // Without the store app, the link opens unpinned, in a browser.
+                    startActivity(i.setPackage(null));
+                }
             }
         });
 
@@ -166,6 +172,14 @@ public class WallpaerPagerActivity extends AppCompatActivity {
         adView.loadAd(new AdRequest.Builder().build());
 
         return adView;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediation_banner_yandex != null) {
+            mediation_banner_yandex.destroy();
+        }
+        super.onDestroy();
     }
 
 

@@ -156,11 +156,15 @@ public class GalleryTest {
     }
 
     @Test
-    public void destroyingTheScreenDropsTheGridAdapter() {
+    public void destroyingTheScreenDropsTheGridAdapterAndTheBanner() {
         final ActivityController<Gallery180758> controller = Robolectric.buildActivity(Gallery180758.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
         final RecyclerView grid = controller.get().findViewById(R.id.recycler);
+        final ViewGroup banner = (ViewGroup) ((ViewGroup) controller.get().findViewById(R.id.contentAdLayout)).getChildAt(0);
+        assertEquals(1, banner.getChildCount());
         controller.pause().stop().destroy();
         assertNull(grid.getAdapter());
+        assertEquals(0, banner.getChildCount());
     }
 
     @Test

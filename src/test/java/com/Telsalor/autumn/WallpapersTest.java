@@ -9,7 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -100,10 +105,23 @@ public class WallpapersTest {
         assertEquals(0, pager.getCurrentItem());
     }
 
-    private static void assertStoreIntent(final Intent store) {
+    private static final Uri STORE = Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper");
+
+    private static void assertStoreIntent(final Intent store, final String packageName) {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("com.android.vending", store.getPackage());
-        assertEquals(Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper"), store.getData());
+        assertEquals(packageName, store.getPackage());
+        assertEquals(STORE, store.getData());
+    }
+
+    /** As on a device without the store app: only a browser takes the store's link. */
+    private static void removeTheStoreApp() {
+        final Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);
+        final ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "org.example.browser.Browser";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, STORE), browser);
     }
 
     @Test
@@ -113,17 +131,31 @@ public class WallpapersTest {
         assertEquals(InfoPage.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
         page.findViewById(R.id.textGoMarketSecondPage).performClick();
-        assertStoreIntent(shadowOf(page).getNextStartedActivity());
+        assertStoreIntent(shadowOf(page).getNextStartedActivity(), "com.android.vending");
+
+        removeTheStoreApp();
+        page.findViewById(R.id.textGoMarketSecondPage).performClick();
+        assertStoreIntent(shadowOf(page).getNextStartedActivity(), null);
     }
 
     @Test
-    public void pagerOpensTheStoreAndBackFinishesIt() {
+    public void pagerOpensTheStoreAndBackFinishesItAndItsBanner() {
         final Intent intent = new Intent().putStringArrayListExtra("list", new ArrayList<>(List.of("https://images.example/a.jpg")));
-        final WallpaerPagerActivity pager = Robolectric.buildActivity(WallpaerPagerActivity.class, intent).setup().get();
+        final ActivityController<WallpaerPagerActivity> controller = Robolectric.buildActivity(WallpaerPagerActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        final WallpaerPagerActivity pager = controller.get();
         pager.findViewById(R.id.textButton2).performClick();
-        assertStoreIntent(shadowOf(pager).getNextStartedActivity());
+        assertStoreIntent(shadowOf(pager).getNextStartedActivity(), "com.android.vending");
+        removeTheStoreApp();
+        pager.findViewById(R.id.textButton2).performClick();
+        assertStoreIntent(shadowOf(pager).getNextStartedActivity(), null);
+
         pager.findViewById(R.id.linerImageBack).performClick();
         assertTrue(pager.isFinishing());
+        final BannerAdView banner = pager.findViewById(R.id.adContainerView);
+        assertEquals(1, banner.getChildCount());
+        controller.pause().stop().destroy();
+        assertEquals(0, banner.getChildCount());
     }
 
     @Test
@@ -148,8 +180,10 @@ public class WallpapersTest {
     }
 
     @Test
-    public void bannerLoadsAfterTheFirstLayoutAndTheSpacerKeepsItsHeight() {
-        final SecongPage page = secongPage();
+    public void bannerLoadsAfterTheFirstLayoutGoesWithTheScreenAndTheSpacerKeepsItsHeight() {
+        final ActivityController<SecongPage> controller = Robolectric.buildActivity(SecongPage.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        final SecongPage page = controller.get();
         final BannerAdView banner = page.findViewById(R.id.adContainerView);
         final float density = page.getResources().getDisplayMetrics().density;
         final int height = BannerAdSize.stickySize(page, Math.round(banner.getWidth() / density)).getHeightInPixels(page);
@@ -157,6 +191,8 @@ public class WallpapersTest {
         assertEquals(height, banner.getChildAt(0).getHeight());
         final View spacer = page.findViewById(R.id.SpaceAdsSecondPage);
         assertEquals(height, spacer.getLayoutParams().height);
+        controller.pause().stop().destroy();
+        assertEquals(0, banner.getChildCount());
     }
 
     @Test
