@@ -532,7 +532,7 @@ public class Gallery180758 extends AndromoActivity implements PhotoClickListener
             sectionId = ThemeHelper.getSectionId(this);
         }
         setToolbarTitle(R.string.Gallery180758_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             //noinspection ConstantConditions
             final Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
@@ -571,7 +571,7 @@ public class Gallery180758 extends AndromoActivity implements PhotoClickListener
             }
             recyclerView.setAdapter(photoAdapter);
         }
-        LinearLayout ad = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout ad = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, ad);
     }
 
@@ -583,13 +583,13 @@ public class Gallery180758 extends AndromoActivity implements PhotoClickListener
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout ad = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout ad = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, ad);
     }
 
     @Override
     public void onDestroy() {
-        AdLoader.destroyAd((LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.destroyAd(findViewById(R.id.contentAdLayout));
         super.onDestroy();
         unregisterReceiver(wallpaperReceiver);
     }
@@ -754,7 +754,7 @@ public class Gallery180758 extends AndromoActivity implements PhotoClickListener
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Square cells of the size computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(
