@@ -277,7 +277,6 @@ public class Gallery180758 extends AndromoActivity implements PhotoClickListener
                         wallpaperStream.close();
                     }
 
-                    final String photoName = getActivityTitleForAnalytics();
                     final String actionName = "Set as wallpaper";
                     Analytics.trackEventWithLabel("Photo", actionName, fileName);
                     Analytics.trackEvent("Photo", actionName);
@@ -343,7 +342,6 @@ public class Gallery180758 extends AndromoActivity implements PhotoClickListener
                         getString(R.string.set_as_chooser_title));
                 chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                final String photoName = getActivityTitleForAnalytics();
                 final String actionName = "Set picture as";
                 Analytics.trackEventWithLabel("Photo", actionName, filePath);
                 Analytics.trackEvent("Photo", actionName);
@@ -371,7 +369,6 @@ public class Gallery180758 extends AndromoActivity implements PhotoClickListener
                                     wallpaperStream.close();
                                 }
 
-                                getActivityTitleForAnalytics();
                                 Analytics.trackEventWithLabel("Photo", "Set as wallpaper", filePath);
                                 Analytics.trackEvent("Photo", "Set as wallpaper");
                             } catch (IOException e) {
@@ -736,8 +733,7 @@ public class Gallery180758 extends AndromoActivity implements PhotoClickListener
         public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
             final View layout = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
-            PhotoViewHolder viewHolder = new PhotoViewHolder(layout, thumbnailSize, clickListener);
-            return viewHolder;
+            return new PhotoViewHolder(layout, thumbnailSize, clickListener);
         }
 
         public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
