@@ -121,7 +121,7 @@ public class Gallery180758 extends AndromoActivity implements PhotoClickListener
             final File destination;
             // getExternalStoragePublicDirectory exists from API 8 on; older releases build the
             // same Pictures/Autumn path by hand.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 destination = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                         File.separator + "Autumn");
             } else {
@@ -428,10 +428,10 @@ public class Gallery180758 extends AndromoActivity implements PhotoClickListener
     @Override
     public boolean onContextItemSelected(final MenuItem item) {
         // The item id carries the adapter position and the group id selects the action (1
-        // wallpaper, 3 share), as added in PhotoViewHolder.onCreateContextMenu. -1 is
-        // RecyclerView.NO_POSITION and goes to super.
+        // wallpaper, 3 share), as added in PhotoViewHolder.onCreateContextMenu. NO_POSITION goes
+        // to super.
         final int index = item.getItemId();
-        if (index == -1) {
+        if (index == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         switch (item.getGroupId()) {
