@@ -112,7 +112,7 @@ public class FileAssetProvider extends ContentProvider {
                         // The size is already known.
                     }
                 }
-            } catch (IOException fnfe) {
+            } catch (IOException ioe) {
                 // The size stays 0.
             }
         }

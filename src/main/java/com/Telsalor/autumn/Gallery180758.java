@@ -297,7 +297,7 @@ public class Gallery180758 extends AndromoActivity implements PhotoClickListener
                 // asset.
                 final Uri fileUri = exportPhotoToStorage(index, true);
                 final File file = new File(fileUri.getPath());
-                final String filepath = file.getAbsolutePath();
+                final String absolutePath = file.getAbsolutePath();
                 final ContentResolver cr = getContentResolver();
                 // Matches the MediaStore row by absolute path. A row exists only if the scan
                 // requested by the export has already been handled.
@@ -305,7 +305,7 @@ public class Gallery180758 extends AndromoActivity implements PhotoClickListener
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         new String[]{MediaStore.MediaColumns._ID},
                         MediaStore.MediaColumns.DATA + "=? ",
-                        new String[]{filepath},
+                        new String[]{absolutePath},
                         null);
                 if (existingFilesCursor != null && existingFilesCursor.moveToFirst()) {
                     final int fileId = existingFilesCursor.getInt(existingFilesCursor.
@@ -316,7 +316,7 @@ public class Gallery180758 extends AndromoActivity implements PhotoClickListener
                 } else if (file.exists()) {
                     // Not in the MediaStore yet, so add it.
                     final ContentValues values = new ContentValues();
-                    values.put(MediaStore.MediaColumns.DATA, filepath);
+                    values.put(MediaStore.MediaColumns.DATA, absolutePath);
                     contentUri = cr.insert(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
